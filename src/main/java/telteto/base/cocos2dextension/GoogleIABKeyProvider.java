@@ -1,0 +1,6 @@
+package telteto.base.cocos2dextension;
+
+public interface GoogleIABKeyProvider 
+{
+	String GetPublicKey();
+}
