@@ -1,6 +1,10 @@
 package telteto.base.cocos2dextension;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class AnalyticsService 
 {
@@ -15,11 +19,23 @@ public class AnalyticsService
 
     public static void TriggerEvent( final String enentID, final String eventArguments )
     {
+        Bundle parameters = new Bundle();
+        parameters.putString( "event_arguments", eventArguments );
 
+        FirebaseAnalytics.getInstance( _Instance._MainActivity ).logEvent( enentID, parameters );
     }
 
     public static boolean IsGameInstalled( String gameID )
     {
+        try
+        {
+            _Instance._MainActivity.getPackageManager().getPackageInfo( gameID, 0 );
+        }
+        catch ( PackageManager.NameNotFoundException e )
+        {
+            return false;
+        }
+
         return true;
     }
 }

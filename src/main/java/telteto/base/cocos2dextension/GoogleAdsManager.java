@@ -10,6 +10,11 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class GoogleAdsManager
 {
@@ -22,6 +27,8 @@ public class GoogleAdsManager
 	private AdView _BannerAD = null;
 	
 	private InterstitialAd _FullScreenAD = null;
+
+	private RewardedAd _RewardAD = null;
 	
 	private String currentRewardItem = "";
 	
@@ -37,16 +44,24 @@ public class GoogleAdsManager
 		this.CreateBannerAD();
 
 		this.CreateFullScreenAD();
+
+		this.CreateRewardAD();
 	}
 
 	public static void init(){
-
+		MobileAds.initialize( _Instance._Context );
 	}
 	
 	public static void ShowBannerAtBottom()
 	{
-		
+		_Instance._Context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
 
+		_Instance._BannerADContainer.addView(GoogleAdsManager._Instance._BannerAD);
+
+            }
+        });
 	}
 	
 	public static void HideBanner()
@@ -78,11 +93,37 @@ public class GoogleAdsManager
 
 	public static boolean CanRewardAD()
 	{	
-		return false;
+		return _Instance._RewardAD.isLoaded();
 	}
 	
 	public static void ShowRewardAD( String rRewardItem )
 	{
+		_Instance.currentRewardItem = rRewardItem;
+
+		_Instance._Context.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+			if( GoogleAdsManager._Instance._RewardAD.isLoaded() )
+			{
+				GoogleAdsManager._Instance._RewardAD.show( GoogleAdsManager._Instance._Context, new RewardedAdCallback()
+				{
+				    @Override
+				    public void onUserEarnedReward( RewardItem reward )
+				    {
+				        OnRewardADEnded( GoogleAdsManager._Instance.currentRewardItem );
+				    }
+
+				    @Override
+				    public void onRewardedAdClosed()
+				    {
+				        GoogleAdsManager._Instance.CreateRewardAD();
+				    }
+				});
+			}
+
+            }
+        });
 	}
 	
 	private void CreateBannerAD()
@@ -163,6 +204,9 @@ public class GoogleAdsManager
 	
 	private void CreateRewardAD()
     {	
+		this._RewardAD = new RewardedAd( this._Context, GetAdmobRewardVideoADID() );
+
+		this._RewardAD.loadAd( new AdRequest.Builder().build(), new RewardedAdLoadCallback() {} );
     }
 	
 	public final synchronized void onPause()

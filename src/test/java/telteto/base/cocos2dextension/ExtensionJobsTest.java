@@ -1,0 +1,195 @@
+package telteto.base.cocos2dextension;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.vending.billing.IabHelper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import telteto.base.cocos2dextension.example.GameActivity;
+
+// Each job through the example's GameActivity, as the game joins the managers.
+@RunWith( RobolectricTestRunner.class )
+public class ExtensionJobsTest
+{
+    @Rule
+    public TemporaryFolder _Folder = new TemporaryFolder();
+
+    private GameActivity _Activity = null;
+
+    private void Start()
+    {
+        this._Activity = Robolectric.buildActivity( GameActivity.class ).setup().get();
+    }
+
+    private static void Install( String packageName )
+    {
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        shadowOf( RuntimeEnvironment.getApplication().getPackageManager() ).installPackage( packageInfo );
+    }
+
+    private static String Logs( String tag )
+    {
+        StringBuilder logs = new StringBuilder();
+
+        for ( ShadowLog.LogItem item : ShadowLog.getLogsForTag( tag ) )
+        {
+            logs.append( item.msg ).append( '\n' );
+        }
+
+        return logs.toString();
+    }
+
+    @Test
+    public void BannerShowsHidesAndIsReplacedWhenOpened()
+    {
+        this.Start();
+        ViewGroup container = ( ViewGroup )( ( ViewGroup )this._Activity.findViewById( android.R.id.content ) ).getChildAt( 0 );
+
+        GoogleAdsManager.ShowBannerAtBottom();
+        View banner = container.getChildAt( 0 );
+        banner.performClick();
+
+        assertEquals( 1, container.getChildCount() );
+        assertNotSame( banner, container.getChildAt( 0 ) );
+
+        GoogleAdsManager.HideBanner();
+
+        assertEquals( 0, container.getChildCount() );
+    }
+
+    @Test
+    public void FullScreenAdShowsAndTheNextOneLoads()
+    {
+        this.Start();
+
+        GoogleAdsManager.ShowFullScreenAD();
+
+        assertTrue( Logs( "AdMob" ).endsWith( "show game-fullscreen\nload game-fullscreen\n" ) );
+    }
+
+    @Test
+    public void RewardAdGivesTheItemBackAndTheNextOneLoads()
+    {
+        this.Start();
+        assertTrue( GoogleAdsManager.CanRewardAD() );
+
+        GoogleAdsManager.ShowRewardAD( "coins" );
+
+        assertEquals( "OnRewardADEnded coins\n", Logs( "Game" ) );
+        assertTrue( GoogleAdsManager.CanRewardAD() );
+    }
+
+    @Test
+    public void VungleLoadsEachPlacementAndReportsItsEnd()
+    {
+        this.Start();
+        assertTrue( VungleAdsManager.CanShowAd( "game-rewarded-video" ) );
+        assertFalse( VungleAdsManager.CanShowAd( "not-a-placement" ) );
+
+        VungleAdsManager.ShowAd( "game-video" );
+
+        assertEquals( "OnVunGleAdEnd game-video true false\n", Logs( "Game" ) );
+        assertTrue( VungleAdsManager.CanShowAd( "game-video" ) );
+    }
+
+    @Test
+    public void PurchaseGrantsWhatIsOwnedOrPaidAndNothingElse()
+    {
+        Install( "com.android.vending" );
+        IabHelper._OwnedSkus.put( "starter_pack", "signature-1" );
+        IabHelper._PaidSkus.put( "gems", "signature-2" );
+        this.Start();
+
+        GoogleIABManager.RequestPurchase( "coins", "" );
+        GoogleIABManager.RequestPurchase( "gems", "" );
+
+        assertEquals( "OnIAPSucceeded starter_pack signature-1\nOnIAPSucceeded gems signature-2\n", Logs( "Game" ) );
+    }
+
+    @Test
+    public void PurchaseWithoutPlayStoreShowsTheDialog()
+    {
+        this.Start();
+
+        GoogleIABManager.RequestPurchase( "gems", "" );
+
+        assertEquals( "Google play store not found!", shadowOf( ShadowAlertDialog.getLatestAlertDialog() ).getTitle() );
+        assertEquals( "", Logs( "Game" ) );
+    }
+
+    private AlertDialog CheckUpdate( String versionCode, String url ) throws Exception
+    {
+        File descriptor = this._Folder.newFile();
+        Files.writeString( descriptor.toPath(), "<Apps><App PackageName=\"telteto.base.cocos2dextension\" VersionCode=\""
+            + versionCode + "\" Url=\"" + url + "\"/></Apps>" );
+        System.setProperty( "game.appDescUrl", descriptor.toURI().toString() );
+
+        new UpdateManager( this._Activity ).ShowUpdateNoticeDialogIfApkUpdated();
+
+        for ( Thread thread : Thread.getAllStackTraces().keySet() )
+        {
+            if ( thread instanceof UpdateManager.AppInfoRequester )
+            {
+                thread.join();
+            }
+        }
+        shadowOf( Looper.getMainLooper() ).idle();
+
+        return ( AlertDialog )ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void UpdateNoticeOnlyForANewerVersion() throws Exception
+    {
+        this.Start();
+        assertNull( this.CheckUpdate( "1", "https://game.invalid/same.apk" ) );
+        assertNull( this.CheckUpdate( "two", "https://game.invalid/broken.apk" ) );
+
+        AlertDialog dialog = this.CheckUpdate( "2", "https://game.invalid/new.apk" );
+        assertEquals( "New version found", shadowOf( dialog ).getTitle() );
+        dialog.getButton( AlertDialog.BUTTON_POSITIVE ).performClick();
+        shadowOf( Looper.getMainLooper() ).idle();
+
+        Intent intent = shadowOf( this._Activity ).getNextStartedActivity();
+        assertEquals( Intent.ACTION_VIEW, intent.getAction() );
+        assertEquals( "https://game.invalid/new.apk", intent.getDataString() );
+    }
+
+    @Test
+    public void AnalyticsSendsEventsAndKnowsInstalledGames()
+    {
+        this.Start();
+
+        AnalyticsService.TriggerEvent( "level_up", "level=3" );
+
+        assertEquals( "level_up Bundle[{event_arguments=level=3}]\n", Logs( "FirebaseAnalytics" ) );
+        assertFalse( AnalyticsService.IsGameInstalled( "com.other.game" ) );
+        Install( "com.other.game" );
+        assertTrue( AnalyticsService.IsGameInstalled( "com.other.game" ) );
+    }
+}

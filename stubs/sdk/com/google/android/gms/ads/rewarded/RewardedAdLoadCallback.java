@@ -1,0 +1,7 @@
+// Stand-in for play-services-ads 19.0.1 (no ad service is reachable here): the members that GoogleAdsManager calls.
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdLoadCallback
+{
+    public void onRewardedAdLoaded() {}
+}

@@ -1,0 +1,19 @@
+// Stand-in for firebase-analytics (its service is not reachable here): logs each event it gets under tag "FirebaseAnalytics".
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public class FirebaseAnalytics
+{
+    public static FirebaseAnalytics getInstance( Context context )
+    {
+        return new FirebaseAnalytics();
+    }
+
+    public void logEvent( String name, Bundle params )
+    {
+        Log.i( "FirebaseAnalytics", name + " " + params );
+    }
+}

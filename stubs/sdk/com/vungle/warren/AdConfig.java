@@ -1,0 +1,4 @@
+// Stand-in for the Vungle SDK (com.vungle.warren), which no registry serves: the members that VungleAdsManager calls.
+package com.vungle.warren;
+
+public class AdConfig {}
