@@ -9,47 +9,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.vending.billing.IabHelper;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import telteto.base.cocos2dextension.example.ExampleRunner;
 import telteto.base.cocos2dextension.example.GameActivity;
 
 // Each job through the example's GameActivity, as the game joins the managers.
 @RunWith( RobolectricTestRunner.class )
 public class ExtensionJobsTest
 {
-    @Rule
-    public TemporaryFolder _Folder = new TemporaryFolder();
-
     private GameActivity _Activity = null;
 
     private void Start()
     {
         this._Activity = Robolectric.buildActivity( GameActivity.class ).setup().get();
-    }
-
-    private static void Install( String packageName )
-    {
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        shadowOf( RuntimeEnvironment.getApplication().getPackageManager() ).installPackage( packageInfo );
     }
 
     private static String Logs( String tag )
@@ -120,7 +104,7 @@ public class ExtensionJobsTest
     @Test
     public void PurchaseGrantsWhatIsOwnedOrPaidAndNothingElse()
     {
-        Install( "com.android.vending" );
+        ExampleRunner.InstallPackage( "com.android.vending" );
         IabHelper._OwnedSkus.put( "starter_pack", "signature-1" );
         IabHelper._PaidSkus.put( "gems", "signature-2" );
         this.Start();
@@ -142,35 +126,14 @@ public class ExtensionJobsTest
         assertEquals( "", Logs( "Game" ) );
     }
 
-    private AlertDialog CheckUpdate( String versionCode, String url ) throws Exception
-    {
-        File descriptor = this._Folder.newFile();
-        Files.writeString( descriptor.toPath(), "<Apps><App PackageName=\"telteto.base.cocos2dextension\" VersionCode=\""
-            + versionCode + "\" Url=\"" + url + "\"/></Apps>" );
-        System.setProperty( "game.appDescUrl", descriptor.toURI().toString() );
-
-        new UpdateManager( this._Activity ).ShowUpdateNoticeDialogIfApkUpdated();
-
-        for ( Thread thread : Thread.getAllStackTraces().keySet() )
-        {
-            if ( thread instanceof UpdateManager.AppInfoRequester )
-            {
-                thread.join();
-            }
-        }
-        shadowOf( Looper.getMainLooper() ).idle();
-
-        return ( AlertDialog )ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     @Test
     public void UpdateNoticeOnlyForANewerVersion() throws Exception
     {
         this.Start();
-        assertNull( this.CheckUpdate( "1", "https://game.invalid/same.apk" ) );
-        assertNull( this.CheckUpdate( "two", "https://game.invalid/broken.apk" ) );
+        assertNull( ExampleRunner.CheckUpdate( this._Activity, "1", "https://game.invalid/same.apk" ) );
+        assertNull( ExampleRunner.CheckUpdate( this._Activity, "two", "https://game.invalid/broken.apk" ) );
 
-        AlertDialog dialog = this.CheckUpdate( "2", "https://game.invalid/new.apk" );
+        AlertDialog dialog = ExampleRunner.CheckUpdate( this._Activity, "2", "https://game.invalid/new.apk" );
         assertEquals( "New version found", shadowOf( dialog ).getTitle() );
         dialog.getButton( AlertDialog.BUTTON_POSITIVE ).performClick();
         shadowOf( Looper.getMainLooper() ).idle();
@@ -189,7 +152,7 @@ public class ExtensionJobsTest
 
         assertEquals( "level_up Bundle[{event_arguments=level=3}]\n", Logs( "FirebaseAnalytics" ) );
         assertFalse( AnalyticsService.IsGameInstalled( "com.other.game" ) );
-        Install( "com.other.game" );
+        ExampleRunner.InstallPackage( "com.other.game" );
         assertTrue( AnalyticsService.IsGameInstalled( "com.other.game" ) );
     }
 }
