@@ -33,6 +33,12 @@ class AppInfos
     public boolean ParseFormDesc( InputStream appDescsInXmlForm )
     {
         Document doc = this.GetAppDescsContent( appDescsInXmlForm );
+
+        if ( doc == null )
+        {
+            return false;
+        }
+
         Element root = doc.getDocumentElement();
         NodeList childNodes = root.getChildNodes();
 
@@ -66,7 +72,7 @@ class AppInfos
     {
         String url = this.GetAppUrl( appPackage );
 
-        return url.substring( url.lastIndexOf( '.' ) + 1 );
+        return url.substring( url.lastIndexOf( '/' ) + 1 );
     }
 
     public String GetAppUrl( String appPackage )

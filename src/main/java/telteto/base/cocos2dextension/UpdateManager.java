@@ -65,12 +65,13 @@ public class UpdateManager
                 URL url = new URL( GetAppDescUrl() );
                 URLConnection urlc = url.openConnection();
 
-                InputStream appDescsInXmlForm = urlc.getInputStream();
-
-                if ( UpdateManager.this._AppInfos.ParseFormDesc( appDescsInXmlForm ) 
-                        && ( GetLocalVersionCode() < _AppInfos.GetAppVersionCode( UpdateManager.this._LocalPackageName ) ) )
+                try ( InputStream appDescsInXmlForm = urlc.getInputStream() )
                 {
-                    ShowUpdateNoticeDialog();
+                    if ( UpdateManager.this._AppInfos.ParseFormDesc( appDescsInXmlForm ) 
+                            && ( GetLocalVersionCode() < _AppInfos.GetAppVersionCode( UpdateManager.this._LocalPackageName ) ) )
+                    {
+                        ShowUpdateNoticeDialog();
+                    }
                 }
             }
             catch (Exception e)

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.ByteArrayInputStream;
+
 import com.android.vending.billing.IabHelper;
 
 import org.junit.Test;
@@ -141,6 +143,12 @@ public class ExtensionJobsTest
         Intent intent = shadowOf( this._Activity ).getNextStartedActivity();
         assertEquals( Intent.ACTION_VIEW, intent.getAction() );
         assertEquals( "https://game.invalid/new.apk", intent.getDataString() );
+
+        AppInfos appInfos = new AppInfos();
+        assertFalse( appInfos.ParseFormDesc( new ByteArrayInputStream( "<Apps>".getBytes() ) ) );
+        assertTrue( appInfos.ParseFormDesc( new ByteArrayInputStream(
+            "<Apps><App PackageName=\"game\" VersionCode=\"2\" Url=\"https://game.invalid/new.apk\"/></Apps>".getBytes() ) ) );
+        assertEquals( "new.apk", appInfos.GetAppFileName( "game" ) );
     }
 
     @Test
