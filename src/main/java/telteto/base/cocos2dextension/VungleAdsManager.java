@@ -15,9 +15,9 @@ public class VungleAdsManager
 
 	private Application _Context = null;
     private static native void OnVunGleAdEnd( String placementId, boolean isCompletedView, boolean userActionValue );
-	public VungleAdsManager( Application _application )
+	public VungleAdsManager( Application application )
 	{
-		this._Context = _application;
+		this._Context = application;
 
 	}
 	private static native String GetVungleID();
@@ -28,13 +28,13 @@ public class VungleAdsManager
 
 			@Override
 			public void onSuccess() {
-				String[] spaceName = VungleAdsManager.GetVunglePacementIDs();
-				if(spaceName != null){
-					for (int p = 0; p < spaceName.length; p++) {
+				String[] placementIDs = VungleAdsManager.GetVunglePacementIDs();
+				if(placementIDs != null){
+					for (int p = 0; p < placementIDs.length; p++) {
 					}
 					//load adds
-					for (int p = 0; p < spaceName.length; p++) {
-						Vungle.loadAd(spaceName[p], new LoadAdCallback() {
+					for (int p = 0; p < placementIDs.length; p++) {
+						Vungle.loadAd(placementIDs[p], new LoadAdCallback() {
 							@Override
 							public void onAdLoad(final String placementReferenceId) {
 								//Your ad is loaded and ready to be played! Found on the LoadAdCallback
@@ -64,8 +64,7 @@ public class VungleAdsManager
 	};
 
 	public static boolean CanShowAd(String adId) {
-		boolean isReady = Vungle.canPlayAd(adId);
-		return isReady;
+		return Vungle.canPlayAd(adId);
 	}
 
 
@@ -79,7 +78,7 @@ public class VungleAdsManager
 				Vungle.playAd(adId, new AdConfig(), new PlayAdCallback()
 				{
 					@Override
-					public void onAdStart(final String s)
+					public void onAdStart(final String placementReferenceId)
 					{
 					}
 
@@ -96,12 +95,12 @@ public class VungleAdsManager
 
 						Vungle.loadAd(placementReferenceId, new LoadAdCallback() {
 							@Override
-							public void onAdLoad(final String s) {
+							public void onAdLoad(final String placementReferenceId) {
 								//Your ad is loaded and ready to be played! Found on the LoadAdCallback
 							}
 
 							@Override
-							public void onError(final String s, final Throwable throwable) {
+							public void onError(final String placementReferenceId, final Throwable throwable) {
 								//Vungle SDK reports an error.
 							}
 						});
@@ -109,7 +108,7 @@ public class VungleAdsManager
 					}
 
 					@Override
-					public void onError(final String s, final Throwable throwable)
+					public void onError(final String placementReferenceId, final Throwable throwable)
 					{
 						//Vungle SDK reports and error.
 					}
