@@ -96,9 +96,9 @@ public class GoogleAdsManager
 		return _Instance._RewardAD.isLoaded();
 	}
 	
-	public static void ShowRewardAD( String rRewardItem )
+	public static void ShowRewardAD( String rewardItem )
 	{
-		_Instance.currentRewardItem = rRewardItem;
+		_Instance.currentRewardItem = rewardItem;
 
 		_Instance._Context.runOnUiThread(new Runnable() {
             @Override
